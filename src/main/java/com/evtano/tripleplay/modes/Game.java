@@ -1,0 +1,242 @@
+package com.evtano.tripleplay.modes;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.evtano.tripleplay.GameActivity;
+import com.evtano.tripleplay.data.DMU;
+import com.evtano.tripleplay.data.PMU;
+import com.evtano.tripleplay.world.Deck;
+import com.evtano.tripleplay.world.Screen;
+
+public class Game extends Screen {
+	
+	private static Context ctx;
+	private static GameActivity gaCallback;
+	/**
+	 * Stays set until ready() or reset() clears it, even after the game has ended.
+	 */
+	private static boolean endTrigger = false; // set in multiplayer once the deck is complete; the game ends after the pending claim
+	
+	public static final int SEL_NONE = 1;
+	public static final int SEL_POST = 2;
+	public static int sel_state = SEL_NONE;// multiplayer claim state
+	
+	public Game(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		ctx = context;
+	}
+
+	public void dealThreeCards() {
+		if (Deck.dealThreeCards())
+			startLoop((byte) 2);
+		else
+			if (!Deck.isGameOver())
+				GameActivity.tv_main.setText("No cards left or max visible reached");
+			else
+				gaCallback.gameIsFinishedShowPopup();
+	}
+	
+	public void handleOrders(final int order) {
+		switch (order) {
+		case 3: {
+			// Order 3 acts as the animation tick: it re-arms itself every 20 ms until order 4
+			// clears autoloop.
+			if (autoloop) {
+				update();
+				DelayHandler.setTimeout(3,20);
+			} else {
+				updateCardCount();
+				// State 2 is the end-of-deck condition; in multiplayer, finishing is deferred
+				// while a claim is pending, and recieveBtnPress then schedules order 6.
+				if (Deck.getState() == 2) {
+					switch (DMU.game_mode) {
+						case 0: DelayHandler.setTimeout(6,0); break;
+						case 1:
+							endTrigger = true;
+							if(sel_state == SEL_NONE)
+								DelayHandler.setTimeout(6,0);
+							break;
+						default: break;
+					}
+				} else {
+					locked = false;
+				}
+			}
+			break;
+		}
+		case 2: {
+			Deck.removeSelection();
+			DelayHandler.setTimeout(1,500);
+			refresh();
+			break;
+		}
+		case 5: {
+			Deck.fill();
+			startLoop((byte) 2);
+			break;
+		}
+		case 6: {
+			// The game cannot finish while an animation is still running, so it checks again after
+			// 250 ms.
+			if(autoloop == false) {
+				GameActivity.safelyFinishGame();
+				GameActivity.tv_main.setText("No more triples left!");
+				gaCallback.gameIsFinishedShowPopup();
+			} else {
+				DelayHandler.setTimeout(6,250);
+			}
+			// Keeps the board locked once the game is over.
+			locked = true;
+			break;
+		}
+		case 4: {
+			autoloop = false;
+			break;
+		}
+		case 1: {
+			autoloop = false;
+			Deck.dumpSelection();
+			locked = false;
+			refresh();
+			break;
+		}
+		}
+	}
+	
+	public void ready() {
+		locked = false;
+		endTrigger = false;
+		switch(DMU.game_mode) {
+			case 0: case 2: updateScore(); break;
+			case 1: for(int i = 0; i < 4; i++) GameActivity.tv_scores[i].setText(Integer.toString(DMU.getScore(i))); break;
+			default: break;
+		}
+		updateCardCount();
+	}
+	
+	public void recieveBtnPress(int index) {
+		switch(sel_state) {
+		case SEL_NONE: GameActivity.tv_main.setText("Try selecting a triple first"); break;
+		case SEL_POST: {
+			DMU.incScore(index);
+			GameActivity.tv_scores[index].setText(Integer.toString(DMU.getScore(index)));
+			GameActivity.tv_main.setText("Player " + (index + 1) + " gets a point!");
+			GameActivity.stopButtons();
+			masterLock = false;
+			sel_state = SEL_NONE;
+			// A claim made after the deck ended fires the deferred finish.
+			if(endTrigger) DelayHandler.setTimeout(6,0);
+			break;
+		}
+		default: break;
+		}
+	}
+	
+	public void reset() {
+        DMU.reset();
+		Deck.reset();
+		final GameActivity ga = gaCallback;
+		switch(DMU.game_mode) {
+		case 0:
+			ga.createAndShowMessage("Normal Mode","Tap three cards to form a triple. More cards will be dealt automatically, if there are no triples on the board.");
+			GameActivity.tv_main.setText("Tap three cards to form a triple");
+			Deck.fill();
+			break;
+		case 1:
+			endTrigger = false;
+			sel_state = SEL_NONE;
+			ga.createAndShowMessage("Hotseat Multiplayer", "Play with up to 4 friends on the same device! Tap your player button to claim triples you have found.");
+			GameActivity.tv_main.setText("First, find and select a triple");
+			Deck.fill();
+			break;
+		case 2:
+			ga.createAndShowMessage("Challenge Mode","Tap three cards to form a triple. Tap the deal button to get more cards. Cards will not be dealt automatically. ");
+			GameActivity.tv_main.setText("Tap three cards to form a triple");
+			// Challenge mode starts with only three cards dealt, and the player must deal more by
+			// hand.
+			Deck.dealThreeCards();
+			break;
+		}
+		startLoop((byte) 2);
+	}
+	
+	public void setSelState(int state) {
+		if(state == SEL_POST){
+			GameActivity.tv_main.setText("Press a blue button to claim your triple.");
+			GameActivity.blinkButtons();
+			masterLock = true;
+			sel_state = SEL_POST;
+		}
+	}
+	
+	public void touch(int x, int y) {
+		// masterLock blocks touches while a multiplayer claim is pending; locked blocks them
+		// during animation.
+		if(!locked && !masterLock) {
+			// A tap that does not select a card clears the whole selection.
+			if(!Deck.selectCard(PMU.encode(x, y))) {
+				Deck.dumpSelection();
+				locked = false;
+				invalidate();
+			} else if(Deck.getSelectIndex() == 3) {
+				locked = true;
+				if(Deck.isSelectionTriple()) {
+					int index = DMU.incScore();
+					switch(DMU.game_mode) {
+						case 0: case 2:
+							GameActivity.tv_main.setText("It's a triple!");
+							updateScore();
+							break;
+						case 1:
+							if(sel_state == 1){
+								GameActivity.tv_main.setText("Press a blue button to claim your triple.");
+								GameActivity.blinkButtons();
+								masterLock = true;
+								sel_state = SEL_POST;
+							} break;
+						default: break;
+					}
+					GameActivity.reportFoundTriple(index);
+					Deck.removeSelection();
+					// Order 5 refills the board 250 ms after the found triple is removed.
+					DelayHandler.setTimeout(5,250);
+					startLoop((byte) 2);
+				} else {
+					GameActivity.tv_main.setText("That's not a triple.");
+					startLoop((byte) 1);
+					// Order 1 clears a wrong selection after 400 ms, and also stops the animation
+					// loop and unlocks the board.
+					DelayHandler.setTimeout(1,400);
+				}
+			}
+			refresh();
+		} else if (endTrigger) {
+			gaCallback.gameIsFinishedShowPopup();
+		}
+	}
+
+	public boolean isLocked() { return masterLock || locked; }
+	
+	public void setCallback(GameActivity context) {
+		gaCallback = context;
+	}
+	
+	public void setMasterLock(boolean b) {
+		masterLock = b;
+	}
+
+	public void setStatus(String s) {
+		GameActivity.tv_main.setText(s);
+	}
+
+	public void updateCardCount() {
+		GameActivity.tv_remaining.setText("Cards Remaining: " + Deck.getRemaining());
+	}
+
+	public void updateScore() {
+		GameActivity.tv_score.setText("Triples Found: " + DMU.getScore());
+	}
+
+
+}
