@@ -5,13 +5,13 @@ public final class R {
 	}
 
 	public static final class anim {
-		public static int blink = 0x7f010000;
-		public static int quick_fade_in = 0x7f010001;
-		public static int quick_fade_out = 0x7f010002;
-		public static int slide_in_left = 0x7f010003;
-		public static int slide_in_right = 0x7f010004;
-		public static int slide_out_left = 0x7f010005;
-		public static int slide_out_right = 0x7f010006;
+		public static int blink = 0x7f020000;
+		public static int quick_fade_in = 0x7f020001;
+		public static int quick_fade_out = 0x7f020002;
+		public static int slide_in_left = 0x7f020003;
+		public static int slide_in_right = 0x7f020004;
+		public static int slide_out_left = 0x7f020005;
+		public static int slide_out_right = 0x7f020006;
 
 		private anim() {
 		}
