@@ -104,7 +104,7 @@ public class GameActivity extends Activity {
 	        public void onClick(DialogInterface dialog, int item) {
 	            switch (item) {
 	            	// Menu items map by index: 0 shuffles, 1 saves and leaves, 2 resumes.
-	            	case 0: gameMaster.reset(); break;
+	            	case 0: gameMaster.reset(); gameMaster.ready(); break;
 	            	case 1: {
 	            		String deck = Deck.packageDeck();
 	            		dm.setSetting(fsaveFile, deck);

@@ -25,7 +25,7 @@ import java.time.Duration;
 
 /**
  * Base of the app's tests. Robolectric keeps one class loader for all tests, so the app's static
- * state is put back to that of a fresh process before each test.
+ * state is put back to that of a fresh process before each test, and the shuffles are seeded.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
@@ -55,6 +55,7 @@ public abstract class AppTest {
         set(GameActivity.class, "hasPaused", false);
         GuideActivity.returnActivity = GameActivity.class;
         Deck.clear();
+        DMU.rng.setSeed(1);
     }
 
     private static void set(Class<?> c, String name, Object value) throws Exception {
