@@ -3,8 +3,12 @@ package com.evtano.encryption;
 import static org.junit.Assert.*;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.PrintStream;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 
@@ -89,5 +93,28 @@ public class ConnectionTest {
             fail("not a key");
         } catch (MisconfiguredException expected) {
         }
+    }
+
+    @Test
+    public void mainPrintsReportsAndOneUrl() throws Exception {
+        File key = new File("public_key.der");
+        Files.write(key.toPath(), keys.getPublic().getEncoded());
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        PrintStream stdout = System.out;
+        System.setOut(new PrintStream(out, true, "UTF-8"));
+        try {
+            Main.main(new String[0]);
+        } finally {
+            System.setOut(stdout);
+            key.delete();
+        }
+        String[] lines = out.toString("UTF-8").split("\n");
+        assertEquals(4, lines.length);
+        assertEquals("candidateId 'null'failed check", lines[0]);
+        String uid = lines[1].substring("Generated new userid: ".length());
+        assertTrue(uid.matches("lusr01_\\d{14}"));
+        assertEquals("Message prepared succesfully", lines[2]);
+        assertTrue(lines[3].startsWith("http://data.example/submit/?d="));
+        assertTrue(decrypt(lines[3]).endsWith(":" + uid + ":test:Hello world!"));
     }
 }
