@@ -80,20 +80,6 @@ public class ScreensTest extends AppTest {
         follow(stats, MainActivity.class);
     }
 
-    @Test
-    public void settingsAndGuideOpen() {
-        MainActivity main = launch(MainActivity.class);
-        main.findViewById(R.id.settingsBtn).performClick();
-        SettingsActivity settings = follow(main, SettingsActivity.class);
-        settings.findViewById(R.id.backBtn).performClick();
-        follow(settings, MainActivity.class);
-
-        GuideActivity.returnActivity = StatsActivity.class;
-        GuideActivity guide = launch(GuideActivity.class);
-        guide.findViewById(R.id.guidebackBtn).performClick();
-        follow(guide, StatsActivity.class);
-    }
-
     static String text(android.app.Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }

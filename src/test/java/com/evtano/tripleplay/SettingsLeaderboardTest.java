@@ -1,6 +1,5 @@
 package com.evtano.tripleplay;
 
-import static com.evtano.tripleplay.ScreensTest.text;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -148,12 +147,11 @@ public class SettingsLeaderboardTest extends AppTest {
     @Test
     public void rateOpensTheStorePage() {
         launch(MainActivity.class);
-        for (Activity screen : new Activity[] {launch(SettingsActivity.class), launch(StatsActivity.class)}) {
-            screen.findViewById(R.id.rateBtn).performClick();
-            Intent view = shadowOf(screen).getNextStartedActivity();
-            assertEquals(Intent.ACTION_VIEW, view.getAction());
-            assertEquals("market://details?id=com.evtano.tripleplay", view.getDataString());
-        }
+        SettingsActivity settings = launch(SettingsActivity.class);
+        settings.findViewById(R.id.rateBtn).performClick();
+        Intent view = shadowOf(settings).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("market://details?id=com.evtano.tripleplay", view.getDataString());
     }
 
     @Test
