@@ -11,7 +11,7 @@ import android.util.Log;
 
 public final class FirebaseAnalytics {
 
-    public static final String TAG = "FirebaseAnalytics";
+    private static final String TAG = "FirebaseAnalytics";
 
     private static FirebaseAnalytics instance;
 

@@ -27,8 +27,13 @@ public class GameTest extends AppTest {
 
     /** Main menu, then mode select; the guide has been seen already. */
     static GameSelectActivity select() {
+        return select(false);
+    }
+
+    /** Main menu, then mode select, on the first run or after the guide has been seen. */
+    static GameSelectActivity select(boolean firstRun) {
         MainActivity main = launch(MainActivity.class);
-        dm(main).setSetting("first_run_completed", "1");
+        if (!firstRun) dm(main).setSetting("first_run_completed", "1");
         main.findViewById(R.id.startgameBtn).performClick();
         return follow(main, GameSelectActivity.class);
     }

@@ -60,9 +60,7 @@ public class TrainingGuideTest extends AppTest {
 
     @Test
     public void guideOpensOnceByItselfAndReturnsToItsCaller() {
-        MainActivity main = launch(MainActivity.class);
-        main.findViewById(R.id.startgameBtn).performClick();
-        GameSelectActivity select = follow(main, GameSelectActivity.class);
+        GameSelectActivity select = GameTest.select(true);
         select.findViewById(R.id.select_normalBtn).performClick();
         GameActivity game = follow(select, GameActivity.class);
         assertTrue(game.isFinishing());
@@ -86,9 +84,7 @@ public class TrainingGuideTest extends AppTest {
 
     @Test
     public void firstTrainingOpensTheGuide() {
-        MainActivity main = launch(MainActivity.class);
-        main.findViewById(R.id.startgameBtn).performClick();
-        GameSelectActivity select = follow(main, GameSelectActivity.class);
+        GameSelectActivity select = GameTest.select(true);
         select.findViewById(R.id.select_trainingBtn).performClick();
         TrainingModeActivity t = follow(select, TrainingModeActivity.class);
         GuideActivity guide = follow(t, GuideActivity.class);
