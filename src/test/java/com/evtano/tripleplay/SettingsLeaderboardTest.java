@@ -21,6 +21,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -50,9 +51,11 @@ public class SettingsLeaderboardTest extends AppTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)   // draws each card's face over its back for real
     public void colourBlindBoxSwitchesTheCardSheets() throws MissingEntryException {
         MainActivity main = launch(MainActivity.class);
-        int normal = DMU.Master.getCleanCard(0).image.getPixel(1, 1);
+        // The centre of the 72 x 103 card: a point on its face.
+        int normal = DMU.Master.getCleanCard(0).image.getPixel(36, 51);
         main.findViewById(R.id.settingsBtn).performClick();
         SettingsActivity settings = follow(main, SettingsActivity.class);
         CheckBox box = settings.findViewById(R.id.alt_cards_cb);
@@ -63,7 +66,7 @@ public class SettingsLeaderboardTest extends AppTest {
         assertTrue(DMU.alt_colors);
         settings.findViewById(R.id.backBtn).performClick();
         main = follow(settings, MainActivity.class);
-        int colourBlind = DMU.Master.getCleanCard(0).image.getPixel(1, 1);
+        int colourBlind = DMU.Master.getCleanCard(0).image.getPixel(36, 51);
         assertNotEquals(normal, colourBlind);
 
         main.findViewById(R.id.settingsBtn).performClick();
@@ -73,7 +76,7 @@ public class SettingsLeaderboardTest extends AppTest {
         assertEquals("0", dm(main).getOrThrowSetting(DataManager.SETTING_COLOR_BLIND));
         backKey(settings);
         follow(settings, MainActivity.class);
-        assertEquals(normal, DMU.Master.getCleanCard(0).image.getPixel(1, 1));
+        assertEquals(normal, DMU.Master.getCleanCard(0).image.getPixel(36, 51));
     }
 
     @Test
