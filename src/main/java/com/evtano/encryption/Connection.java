@@ -105,17 +105,23 @@ public class Connection {
 	}
 	
 	/**
-	 * Reads at most 10000 bytes in one read call and throws if one more byte is available; the
-	 * stream is closed only on success.
+	 * Reads at most 10000 bytes, in as many read calls as the stream needs, and throws if one more
+	 * byte is available; the stream is closed either way.
 	 */
 	private static byte[] readInputStream(InputStream stream) throws MisconfiguredException, IOException
 	{
 		byte[] buffer = new byte[10000];
-		int read = stream.read(buffer);
-		if (stream.read() != -1) {
-			throw(new MisconfiguredException("InputStream is larger than the buffer (10k bytes) can handle"));
+		int read = 0, n;
+		try {
+			while (read < buffer.length && (n = stream.read(buffer, read, buffer.length - read)) != -1) {
+				read += n;
+			}
+			if (stream.read() != -1) {
+				throw(new MisconfiguredException("InputStream is larger than the buffer (10k bytes) can handle"));
+			}
+		} finally {
+			stream.close();
 		}
-		stream.close();
 		
 		// Copies just the bytes read so the key parser sees no trailing zeros.
 		byte[] cropped = new byte[read];

@@ -225,7 +225,9 @@ public class GameActivity extends Activity {
 	@Override
 	public void onDestroy(){
 		super.onDestroy();
-		// The deck is saved on every destroy so an unfinished game can be restored.
+		// The deck is saved on every destroy so an unfinished game can be restored; a screen that
+		// redirected before its setup, with no data manager yet, has nothing to save.
+		if (dm == null) return;
 		String deck = Deck.packageDeck();
 		dm.setSetting(saveFile, deck);
 	}

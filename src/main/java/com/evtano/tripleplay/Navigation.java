@@ -2,6 +2,7 @@ package com.evtano.tripleplay;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -123,7 +124,11 @@ public class Navigation {
     public static void showRatingIntent(Context context) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse("market://details?id=com.evtano.tripleplay"));
-        context.startActivity(intent);
+        try {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            // No app store on the device handles the link, so nothing opens.
+        }
     }
 
     public static void switchToActivity(Activity currentActivity, Class<?> destActivityClass, int animationType) {

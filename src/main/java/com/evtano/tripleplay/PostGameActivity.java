@@ -30,6 +30,8 @@ public class PostGameActivity extends Activity {
     public static TextView tv_p3_s;
     public static TextView tv_p4_s;
 
+    private Handler handler;
+
     /**
      * Labels and values are built as two parallel strings, one line for each row, so the rows line
      * up across the two text views.
@@ -124,7 +126,7 @@ public class PostGameActivity extends Activity {
             // INVISIBLE, not GONE, so the layout keeps its space while the ad is showing.
             ll.setVisibility(View.INVISIBLE); // make sure there's still space
 
-            Handler handler = new Handler();
+            handler = new Handler();
             // The ad is shown 2.5 s after the screen opens, and only if one has already loaded;
             // the buttons come back at the same time.
             handler.postDelayed(new Runnable() {
@@ -156,6 +158,13 @@ public class PostGameActivity extends Activity {
     private void addRow(TextColumns columns, String key, String value) {
         columns.left += key + "\n";
         columns.right += value + "\n";
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // An ad that has not been shown yet is dropped with the screen.
+        if (handler != null) handler.removeCallbacksAndMessages(null);
     }
 
     @Override

@@ -6,6 +6,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
+import java.io.SequenceInputStream;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -65,6 +66,15 @@ public class ConnectionTest {
             String id = c.loginOrReturnNewId(bad);
             assertTrue(id, id.matches("lusr01_\\d{14}"));
         }
+    }
+
+    @Test
+    public void keyStreamThatComesInChunksIsRead() throws Exception {
+        byte[] key = keys.getPublic().getEncoded();
+        Connection c = new Connection("tripleplay", new SequenceInputStream(
+                new ByteArrayInputStream(key, 0, 100), new ByteArrayInputStream(key, 100, key.length - 100)));
+        c.loginOrReturnNewId(null);
+        assertTrue(decrypt(c.prepareMessage("x")).endsWith(":tripleplay:x"));
     }
 
     @Test

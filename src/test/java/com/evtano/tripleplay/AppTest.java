@@ -53,6 +53,7 @@ public abstract class AppTest {
         set(Game.class, "sel_state", Game.SEL_NONE);
         set(Game.class, "endTrigger", false);
         set(GameActivity.class, "hasPaused", false);
+        set(GameActivity.class, "dm", null);
         GuideActivity.returnActivity = GameActivity.class;
         Deck.clear();
         DMU.rng.setSeed(1);

@@ -18,6 +18,8 @@ import com.evtano.tripleplay.world.Deck;
 import java.util.Arrays;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The normal and the multiplayer game, the saved game and the post-game screen. */
@@ -200,6 +202,13 @@ public class GameTest extends AppTest {
         assertEquals("Triples Found: 0", text(game, R.id.tv_score));
         assertEquals("Cards Remaining: " + Deck.getRemaining(), text(game, R.id.tv_remaining));
         assertEquals(81 - Deck.getRemaining(), onBoard());
+    }
+
+    @Test
+    public void gameOpenedBeforeTheStartGoesToTheMainMenu() {
+        ActivityController<GameActivity> recreated = Robolectric.buildActivity(GameActivity.class).create();
+        follow(recreated.get(), MainActivity.class);
+        recreated.destroy();
     }
 
     @Test

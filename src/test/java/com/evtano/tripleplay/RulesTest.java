@@ -54,15 +54,25 @@ public class RulesTest extends AppTest {
         Deck.clear();
         DMU.setScore(0, 1);
         Game.sel_state = Game.SEL_NONE;
-        String[] rows = saved.split("\n");
-        String[][] txt = new String[rows.length][];
-        for (int i = 0; i < rows.length; i++) txt[i] = rows[i].split("\t");
-        Deck.restoreDeck(txt);
+        restore(saved);
 
         assertEquals(saved, Deck.packageDeck());
         assertEquals(7, DMU.getScore(1));
         assertEquals(Game.SEL_POST, Game.sel_state);
         assertNotNull(game.findViewById(R.id.mp_p2Btn).getAnimation());
+
+        String[] rows = saved.split("\n");
+        rows[5] = "null\tnull\tnull";
+        String noneDealt = String.join("\n", rows);
+        restore(noneDealt);
+        assertEquals(noneDealt, Deck.packageDeck());
+    }
+
+    static void restore(String saved) {
+        String[] rows = saved.split("\n");
+        String[][] txt = new String[rows.length][];
+        for (int i = 0; i < rows.length; i++) txt[i] = rows[i].split("\t");
+        Deck.restoreDeck(txt);
     }
 
     @Test

@@ -13,6 +13,7 @@ import com.evtano.tripleplay.data.DMU;
 import com.evtano.tripleplay.data.PMU;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Start, mode select, stats and the screens that open from the menus. */
@@ -35,6 +36,13 @@ public class ScreensTest extends AppTest {
         exit.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         run(0);
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void screen360dpWideTakesThe360Sheet() {
+        launch(MainActivity.class);
+        assertEquals(81, PMU.cardWidth);
     }
 
     @Test

@@ -155,6 +155,10 @@ public class SettingsLeaderboardTest extends AppTest {
         Intent view = shadowOf(settings).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("market://details?id=com.evtano.tripleplay", view.getDataString());
+
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        settings.findViewById(R.id.rateBtn).performClick();
+        assertNull(shadowOf(settings).getNextStartedActivity());
     }
 
     @Test

@@ -29,15 +29,19 @@ public abstract class DMBase {
          * entry is created with the default settings provided
          */
         Cursor c = db.query("settings", new String[]{"data"}, "tag=?", new String[] {tag}, null, null, null);
-        // Only the first matching row is used if a tag is duplicated.
-        if (c.moveToFirst()) {
-            return c.getString(0);
-        } else {
-            ContentValues cv = new ContentValues();
-            cv.put("tag", tag);
-            cv.put("data", data);
-            db.insert("settings", null, cv);
-            return data;
+        try {
+            // Only the first matching row is used if a tag is duplicated.
+            if (c.moveToFirst()) {
+                return c.getString(0);
+            } else {
+                ContentValues cv = new ContentValues();
+                cv.put("tag", tag);
+                cv.put("data", data);
+                db.insert("settings", null, cv);
+                return data;
+            }
+        } finally {
+            c.close();
         }
     }
     
@@ -46,9 +50,13 @@ public abstract class DMBase {
          * If there is no such setting, a MissingEntryException is thrown
          */
         Cursor c = db.query("settings", new String[]{"data"}, "tag=?", new String[] {tag}, null, null, null);
-        if (c.moveToFirst()) {
-            return c.getString(0);
-        } else throw(new MissingEntryException("No setting exists with tag " + tag));
+        try {
+            if (c.moveToFirst()) {
+                return c.getString(0);
+            } else throw(new MissingEntryException("No setting exists with tag " + tag));
+        } finally {
+            c.close();
+        }
     }
     
     public void setSetting(String tag, String data) {

@@ -190,6 +190,8 @@ public class DMU {
             return "Auto-deal";
         case GAME_LOCALMP:
             return "Multiplayer";
+        case GAME_M_DEAL:
+            return "Manual deal";
         }
         return "Unknown";
     }
@@ -319,7 +321,7 @@ public class DMU {
 
             int[] dps = new int[] {
                     0,
-                    365,
+                    360,
                     400,
                     480,
                     600,

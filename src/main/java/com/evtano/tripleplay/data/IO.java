@@ -18,7 +18,7 @@ public class IO {
         String[] temp;
         String[][] result = null;
         byte[] readBytes;
-        FileInputStream fis;
+        FileInputStream fis = null;
         try {
             File f = ctx.getFileStreamPath(filename);
             int len = (int) f.length();
@@ -40,6 +40,11 @@ public class IO {
         }
         catch (Exception e) {
             e.printStackTrace();
+            // A failed read still closes the file.
+            try {
+                if (fis != null) fis.close();
+            } catch (Exception closeFailed) {
+            }
         }
         return result;
     }

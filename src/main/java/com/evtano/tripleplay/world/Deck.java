@@ -323,6 +323,7 @@ public class Deck
 	}
     
 	// LAST
+    last = new Card[3];
     for(int i=0; i<3; i++)
 		{
 	   if( (!txt[5][i].equals("null")) )
