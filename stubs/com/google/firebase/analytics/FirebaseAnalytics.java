@@ -25,7 +25,7 @@ public final class FirebaseAnalytics {
     }
 
     /** Logs one event with its parameters, if any. */
-    public void a(String name, Bundle params) {
+    public void logEvent(String name, Bundle params) {
         Log.i(TAG, params == null ? name : name + " " + params);
     }
 }

@@ -60,7 +60,7 @@ public class Analytics {
     }
 
     public static void reportEvent(String s) {
-        if (mAnalytics != null) mAnalytics.a(s, null) ;
+        if (mAnalytics != null) mAnalytics.logEvent(s, null) ;
     }
 
     public static void reportEventParam(String key, String param, int value) {
@@ -69,7 +69,7 @@ public class Analytics {
             // Every parameterised event also carries "value" set to 1.
             bundle.putInt("value", 1) ;
             bundle.putInt(param, value) ;
-            mAnalytics.a(key, bundle) ;
+            mAnalytics.logEvent(key, bundle) ;
         }
     }
 
