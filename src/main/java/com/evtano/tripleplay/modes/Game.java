@@ -29,7 +29,7 @@ public class Game extends Screen {
 
 	public void dealThreeCards() {
 		if (Deck.dealThreeCards())
-			startLoop((byte) 2);
+			startLoop(MODE_MOVE);
 		else
 			if (!Deck.isGameOver())
 				GameActivity.tv_main.setText("No cards left or max visible reached");
@@ -39,23 +39,23 @@ public class Game extends Screen {
 	
 	public void handleOrders(final int order) {
 		switch (order) {
-		case 3: {
-			// Order 3 acts as the animation tick: it re-arms itself every 20 ms until order 4
+		case MSG_AUTOLOOP: {
+			// The animation tick re-arms itself every 20 ms until MSG_HARDSTOP
 			// clears autoloop.
 			if (autoloop) {
 				update();
-				DelayHandler.setTimeout(3,20);
+				DelayHandler.setTimeout(MSG_AUTOLOOP,20);
 			} else {
 				updateCardCount();
 				// State 2 is the end-of-deck condition; in multiplayer, finishing is deferred
-				// while a claim is pending, and recieveBtnPress then schedules order 6.
+				// while a claim is pending, and recieveBtnPress then schedules MSG_REQ_END.
 				if (Deck.getState() == 2) {
 					switch (DMU.game_mode) {
-						case 0: DelayHandler.setTimeout(6,0); break;
+						case 0: DelayHandler.setTimeout(MSG_REQ_END,0); break;
 						case 1:
 							endTrigger = true;
 							if(sel_state == SEL_NONE)
-								DelayHandler.setTimeout(6,0);
+								DelayHandler.setTimeout(MSG_REQ_END,0);
 							break;
 						default: break;
 					}
@@ -65,18 +65,18 @@ public class Game extends Screen {
 			}
 			break;
 		}
-		case 2: {
+		case MSG_REPLACESELECTION: {
 			Deck.removeSelection();
-			DelayHandler.setTimeout(1,500);
+			DelayHandler.setTimeout(MSG_DUMPSELECTION,500);
 			refresh();
 			break;
 		}
-		case 5: {
+		case MSG_FILL: {
 			Deck.fill();
-			startLoop((byte) 2);
+			startLoop(MODE_MOVE);
 			break;
 		}
-		case 6: {
+		case MSG_REQ_END: {
 			// The game cannot finish while an animation is still running, so it checks again after
 			// 250 ms.
 			if(autoloop == false) {
@@ -84,17 +84,17 @@ public class Game extends Screen {
 				GameActivity.tv_main.setText("No more triples left!");
 				gaCallback.gameIsFinishedShowPopup();
 			} else {
-				DelayHandler.setTimeout(6,250);
+				DelayHandler.setTimeout(MSG_REQ_END,250);
 			}
 			// Keeps the board locked once the game is over.
 			locked = true;
 			break;
 		}
-		case 4: {
+		case MSG_HARDSTOP: {
 			autoloop = false;
 			break;
 		}
-		case 1: {
+		case MSG_DUMPSELECTION: {
 			autoloop = false;
 			Deck.dumpSelection();
 			locked = false;
@@ -126,7 +126,7 @@ public class Game extends Screen {
 			masterLock = false;
 			sel_state = SEL_NONE;
 			// A claim made after the deck ended fires the deferred finish.
-			if(endTrigger) DelayHandler.setTimeout(6,0);
+			if(endTrigger) DelayHandler.setTimeout(MSG_REQ_END,0);
 			break;
 		}
 		default: break;
@@ -158,7 +158,7 @@ public class Game extends Screen {
 			Deck.dealThreeCards();
 			break;
 		}
-		startLoop((byte) 2);
+		startLoop(MODE_MOVE);
 	}
 	
 	public void setSelState(int state) {
@@ -189,7 +189,7 @@ public class Game extends Screen {
 							updateScore();
 							break;
 						case 1:
-							if(sel_state == 1){
+							if(sel_state == SEL_NONE){
 								GameActivity.tv_main.setText("Press a blue button to claim your triple.");
 								GameActivity.blinkButtons();
 								masterLock = true;
@@ -199,15 +199,15 @@ public class Game extends Screen {
 					}
 					GameActivity.reportFoundTriple(index);
 					Deck.removeSelection();
-					// Order 5 refills the board 250 ms after the found triple is removed.
-					DelayHandler.setTimeout(5,250);
-					startLoop((byte) 2);
+					// MSG_FILL refills the board 250 ms after the found triple is removed.
+					DelayHandler.setTimeout(MSG_FILL,250);
+					startLoop(MODE_MOVE);
 				} else {
 					GameActivity.tv_main.setText("That's not a triple.");
-					startLoop((byte) 1);
-					// Order 1 clears a wrong selection after 400 ms, and also stops the animation
+					startLoop(MODE_SHAKE);
+					// MSG_DUMPSELECTION clears a wrong selection after 400 ms, and also stops the animation
 					// loop and unlocks the board.
-					DelayHandler.setTimeout(1,400);
+					DelayHandler.setTimeout(MSG_DUMPSELECTION,400);
 				}
 			}
 			refresh();

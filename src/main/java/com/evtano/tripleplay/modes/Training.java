@@ -22,16 +22,16 @@ public class Training extends Screen {
 	
 	public void handleOrders(int type) {
 		switch(type) {
-		case 3: {
+		case MSG_AUTOLOOP: {
 			if(autoloop) {
 				update();
-				DelayHandler.setTimeout(3,20);
+				DelayHandler.setTimeout(MSG_AUTOLOOP,20);
 			} else {
 				locked = false;
 			}
 			break;
 		}
-		case 4: {
+		case MSG_HARDSTOP: {
 			autoloop = false;
 			break;
 		}
@@ -97,7 +97,7 @@ public class Training extends Screen {
 		current[0].setTarget(PMU.BUCKET_HIGH_L);
 		current[1].setTarget(PMU.BUCKET_HIGH_M);
 		current[2].setTarget(PMU.BUCKET_HIGH_R);
-		startLoop((byte) 2);
+		startLoop(MODE_MOVE);
 	}
 	
 	public void ready() {

@@ -79,7 +79,7 @@ public class Screen extends View
 		 }
 		
 		 // DRAW BUFFER
-		 for(int i=0; i<9; i++)
+		 for(int i=0; i<Buffer.BUFFER_SIZE; i++)
 		    {
 			card = Buffer.getCardAt(i);
 			
