@@ -78,9 +78,9 @@ public class GameActivity extends Activity {
 		
 		// Each mode keeps its own saved deck under a separate settings tag.
 		switch(DMU.game_mode){
-			case 0: saveFile = "save_file_normal"; break;
-			case 1: saveFile = "save_file_local_mp"; break;
-			case 2: saveFile = "save_file_challenge"; break;
+			case DMU.GAME_NORMAL: saveFile = "save_file_normal"; break;
+			case DMU.GAME_LOCALMP: saveFile = "save_file_local_mp"; break;
+			case DMU.GAME_M_DEAL: saveFile = "save_file_challenge"; break;
 			default: saveFile = "nomode"; break;
 		}
 		
@@ -120,7 +120,7 @@ public class GameActivity extends Activity {
 	    menuDialog = ADB.create();
 		
 		ImageButton dealBtn = (ImageButton) findViewById(R.id.dealBtn);
-		if (DMU.game_mode == 2){
+		if (DMU.game_mode == DMU.GAME_M_DEAL){
 			dealBtn.setOnClickListener(new OnClickListener(){
 				@Override public void onClick(View v) {if (!gameMaster.isLocked()) gameMaster.dealThreeCards();}
 			});
@@ -150,12 +150,12 @@ public class GameActivity extends Activity {
 		mp_rl = (RelativeLayout) findViewById(R.id.mp_rl);
 		
 		switch (DMU.game_mode){
-			case 2:
-			case 0:
+			case DMU.GAME_M_DEAL:
+			case DMU.GAME_NORMAL:
 				mp_rl.setVisibility(View.GONE);
 				tv_score.setVisibility(View.VISIBLE);
 			break;
-			case 1:
+			case DMU.GAME_LOCALMP:
 				tv_scores[0] = (TextView) findViewById(R.id.mp_p1_tv);
 				tv_scores[1] = (TextView) findViewById(R.id.mp_p2_tv);
 				tv_scores[2] = (TextView) findViewById(R.id.mp_p3_tv);

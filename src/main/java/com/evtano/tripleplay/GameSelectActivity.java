@@ -26,7 +26,7 @@ public class GameSelectActivity extends Activity {
             public void onClick(View v) {
                 // Mode 0 must be stored before the game screen starts, since that screen and the
                 // post-game screen branch on DMU.game_mode.
-                DMU.setGameMode(0);
+                DMU.setGameMode(DMU.GAME_NORMAL);
                 Navigation.switchToActivity(GameSelectActivity.this, GameActivity.class, Navigation.ANIM_RIGHT);
             }
         });
@@ -49,7 +49,7 @@ public class GameSelectActivity extends Activity {
             public void onClick(View v) {
                 // Mode 1 is the local multiplayer game; the post-game screen lists four player
                 // scores for it.
-                DMU.setGameMode(1);
+                DMU.setGameMode(DMU.GAME_LOCALMP);
                 Navigation.switchToActivity(GameSelectActivity.this, GameActivity.class, Navigation.ANIM_RIGHT);
                 Analytics.reportEvent("start_localmp");
             }

@@ -51,7 +51,7 @@ public class PostGameActivity extends Activity {
         
         TextColumns columns = new TextColumns();
 
-        if (DMU.game_mode == 0) {
+        if (DMU.game_mode == DMU.GAME_NORMAL) {
             addRow(columns, "Game Type", DMU.getGameModeAsString());
 
             int totalScore = DMU.getScore();
@@ -79,7 +79,7 @@ public class PostGameActivity extends Activity {
             }
             catch (MissingEntryException e) { /* nothing to do */ }
         }
-        else if (DMU.game_mode == 1) {
+        else if (DMU.game_mode == DMU.GAME_LOCALMP) {
 
             // Always lists four players, whatever the number who took part.
             for (int i = 0; i < 4; i++) {

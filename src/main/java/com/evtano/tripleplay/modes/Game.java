@@ -51,8 +51,8 @@ public class Game extends Screen {
 				// while a claim is pending, and recieveBtnPress then schedules MSG_REQ_END.
 				if (Deck.getState() == 2) {
 					switch (DMU.game_mode) {
-						case 0: DelayHandler.setTimeout(MSG_REQ_END,0); break;
-						case 1:
+						case DMU.GAME_NORMAL: DelayHandler.setTimeout(MSG_REQ_END,0); break;
+						case DMU.GAME_LOCALMP:
 							endTrigger = true;
 							if(sel_state == SEL_NONE)
 								DelayHandler.setTimeout(MSG_REQ_END,0);
@@ -108,8 +108,8 @@ public class Game extends Screen {
 		locked = false;
 		endTrigger = false;
 		switch(DMU.game_mode) {
-			case 0: case 2: updateScore(); break;
-			case 1: for(int i = 0; i < 4; i++) GameActivity.tv_scores[i].setText(Integer.toString(DMU.getScore(i))); break;
+			case DMU.GAME_NORMAL: case DMU.GAME_M_DEAL: updateScore(); break;
+			case DMU.GAME_LOCALMP: for(int i = 0; i < 4; i++) GameActivity.tv_scores[i].setText(Integer.toString(DMU.getScore(i))); break;
 			default: break;
 		}
 		updateCardCount();
@@ -138,19 +138,19 @@ public class Game extends Screen {
 		Deck.reset();
 		final GameActivity ga = gaCallback;
 		switch(DMU.game_mode) {
-		case 0:
+		case DMU.GAME_NORMAL:
 			ga.createAndShowMessage("Normal Mode","Tap three cards to form a triple. More cards will be dealt automatically, if there are no triples on the board.");
 			GameActivity.tv_main.setText("Tap three cards to form a triple");
 			Deck.fill();
 			break;
-		case 1:
+		case DMU.GAME_LOCALMP:
 			endTrigger = false;
 			sel_state = SEL_NONE;
 			ga.createAndShowMessage("Hotseat Multiplayer", "Play with up to 4 friends on the same device! Tap your player button to claim triples you have found.");
 			GameActivity.tv_main.setText("First, find and select a triple");
 			Deck.fill();
 			break;
-		case 2:
+		case DMU.GAME_M_DEAL:
 			ga.createAndShowMessage("Challenge Mode","Tap three cards to form a triple. Tap the deal button to get more cards. Cards will not be dealt automatically. ");
 			GameActivity.tv_main.setText("Tap three cards to form a triple");
 			// Challenge mode starts with only three cards dealt, and the player must deal more by
@@ -184,11 +184,11 @@ public class Game extends Screen {
 				if(Deck.isSelectionTriple()) {
 					int index = DMU.incScore();
 					switch(DMU.game_mode) {
-						case 0: case 2:
+						case DMU.GAME_NORMAL: case DMU.GAME_M_DEAL:
 							GameActivity.tv_main.setText("It's a triple!");
 							updateScore();
 							break;
-						case 1:
+						case DMU.GAME_LOCALMP:
 							if(sel_state == SEL_NONE){
 								GameActivity.tv_main.setText("Press a blue button to claim your triple.");
 								GameActivity.blinkButtons();

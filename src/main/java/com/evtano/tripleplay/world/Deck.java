@@ -195,12 +195,12 @@ public class Deck
 	// 6-7-8 - mode dependent
 	switch(DMU.game_mode)
 		{
-		case 0 : // challenge
+		case DMU.GAME_NORMAL :
         	ret[5][0] = Integer.toString(DMU.getScore());
 			ret[6] = Buffer.packageBuffer();        	
 			ret[7][0] = Long.toString(DMU.getRawTime());
 			break;
-		case 1 : // flow
+		case DMU.GAME_LOCALMP :
         	ret[5] = new String[4];
         	for(int i=0; i<4; i++)
 	    		{
@@ -309,11 +309,11 @@ public class Deck
     // mode dependent
     switch(DMU.game_mode)
 	{
-	case 0 : // challenge
+	case DMU.GAME_NORMAL :
 		DMU.setTime((Long.parseLong(txt[8][0])));
 		DMU.setScore(Integer.parseInt(txt[6][0]));
 		break;
-	case 1 : // flow
+	case DMU.GAME_LOCALMP :
 		for(int i=0; i<4; i++)
 		    {
 		    DMU.setScore(Integer.parseInt(txt[6][i]), i);
