@@ -70,7 +70,7 @@ public class GameActivity extends Activity {
 		// Without initialised shared state the activity redirects to the main screen and stops
 		// setup.
 		if(!DMU.init){
-			Navigation.switchToActivity(GameActivity.this, MainActivity.class, 0);
+			Navigation.switchToActivity(GameActivity.this, MainActivity.class, Navigation.ANIM_LEFT);
 			return;
 		}
 		
@@ -108,7 +108,7 @@ public class GameActivity extends Activity {
 	            	case 1: {
 	            		String deck = Deck.packageDeck();
 	            		dm.setSetting(fsaveFile, deck);
-	            		Navigation.switchToActivity(GameActivity.this, GameSelectActivity.class, 0);
+	            		Navigation.switchToActivity(GameActivity.this, GameSelectActivity.class, Navigation.ANIM_LEFT);
 	            	} break;
 	            	case 2:
 	            		DMU.startClock();
@@ -139,7 +139,7 @@ public class GameActivity extends Activity {
 				if (!gameMaster.isLocked()) {
 					DMU.stopClock();
 					GuideActivity.returnActivity = GameActivity.class;
-					Navigation.switchToActivityWithoutClearing(GameActivity.this, GuideActivity.class, 2);
+					Navigation.switchToActivityWithoutClearing(GameActivity.this, GuideActivity.class, Navigation.ANIM_FADE);
 				}
 			}
 		});
@@ -216,7 +216,7 @@ public class GameActivity extends Activity {
 		} catch (MissingEntryException e){
 			dm.setSetting("first_run_completed", "1");
 			GuideActivity.returnActivity = GameActivity.class;
-			Navigation.switchToActivityWithoutClearing(GameActivity.this, GuideActivity.class, 2);
+			Navigation.switchToActivityWithoutClearing(GameActivity.this, GuideActivity.class, Navigation.ANIM_FADE);
 		}
     
 	}
@@ -248,7 +248,7 @@ public class GameActivity extends Activity {
 		createAndShowPopup("Congratulations! You've found all the triples!", "Next", 
 				new DialogInterface.OnClickListener() {
 		        public void onClick(DialogInterface dialog, int which) {
-		        	Navigation.switchToActivity(GameActivity.this, PostGameActivity.class, 0);
+		        	Navigation.switchToActivity(GameActivity.this, PostGameActivity.class, Navigation.ANIM_LEFT);
 		        }
         	}
 		);
@@ -295,7 +295,7 @@ public class GameActivity extends Activity {
 		super.onResume();
 		
 		if(!DMU.init){
-			Navigation.switchToActivity(GameActivity.this, MainActivity.class, 0);
+			Navigation.switchToActivity(GameActivity.this, MainActivity.class, Navigation.ANIM_LEFT);
 			return;
 		}
 		

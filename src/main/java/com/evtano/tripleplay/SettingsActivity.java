@@ -57,7 +57,7 @@ public class SettingsActivity extends Activity {
         btn.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                Navigation.switchToActivity(SettingsActivity.this, MainActivity.class, 1);
+                Navigation.switchToActivity(SettingsActivity.this, MainActivity.class, Navigation.ANIM_RIGHT);
             }
         });
 
@@ -98,7 +98,7 @@ public class SettingsActivity extends Activity {
         // behaviour.
         switch (keyCode) {
         case KeyEvent.KEYCODE_BACK:
-            Navigation.switchToActivity(this, MainActivity.class, 1);
+            Navigation.switchToActivity(this, MainActivity.class, Navigation.ANIM_RIGHT);
             return true;
         default:
             break;

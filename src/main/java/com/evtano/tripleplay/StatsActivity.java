@@ -49,7 +49,7 @@ public class StatsActivity extends Activity {
         btn.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                Navigation.switchToActivity(StatsActivity.this, MainActivity.class, 1);
+                Navigation.switchToActivity(StatsActivity.this, MainActivity.class, Navigation.ANIM_RIGHT);
             }
         });
 

@@ -38,7 +38,7 @@ public class TrainingModeActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				valid = false;
-				Navigation.switchToActivity(TrainingModeActivity.this, GameSelectActivity.class, 0);
+				Navigation.switchToActivity(TrainingModeActivity.this, GameSelectActivity.class, Navigation.ANIM_LEFT);
 			}
 		});
 
@@ -48,7 +48,7 @@ public class TrainingModeActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				GuideActivity.returnActivity = TrainingModeActivity.class;
-				Navigation.switchToActivityWithoutClearing(TrainingModeActivity.this, GuideActivity.class, 2);
+				Navigation.switchToActivityWithoutClearing(TrainingModeActivity.this, GuideActivity.class, Navigation.ANIM_FADE);
 			}
 		});
 
@@ -94,14 +94,14 @@ public class TrainingModeActivity extends Activity {
 			// once.
 			db.setSetting(DataManager.SETTING_FIRST_RUN, "1");
 			GuideActivity.returnActivity = TrainingModeActivity.class;
-			Navigation.switchToActivityWithoutClearing(this, GuideActivity.class, 2);
+			Navigation.switchToActivityWithoutClearing(this, GuideActivity.class, Navigation.ANIM_FADE);
 		}
 	}
 	
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
-			Navigation.switchToActivity(this, GameSelectActivity.class, 1);
+			Navigation.switchToActivity(this, GameSelectActivity.class, Navigation.ANIM_RIGHT);
 			return true;
 		default:
 			break;
