@@ -78,9 +78,9 @@ public class GameActivity extends Activity {
 		
 		// Each mode keeps its own saved deck under a separate settings tag.
 		switch(DMU.game_mode){
-			case DMU.GAME_NORMAL: saveFile = "save_file_normal"; break;
-			case DMU.GAME_LOCALMP: saveFile = "save_file_local_mp"; break;
-			case DMU.GAME_M_DEAL: saveFile = "save_file_challenge"; break;
+			case DMU.GAME_NORMAL: saveFile = DataManager.SETTING_SAVE_FILE_NORMAL; break;
+			case DMU.GAME_LOCALMP: saveFile = DataManager.SETTING_SAVE_FILE_MP; break;
+			case DMU.GAME_M_DEAL: saveFile = DataManager.SETTING_SAVE_FILE_CHALLENGE; break;
 			default: saveFile = "nomode"; break;
 		}
 		
@@ -195,7 +195,7 @@ public class GameActivity extends Activity {
 		if (!Deck.valid || DMU.dirty){
 			try{
 				String dbDeck = dm.getOrThrowSetting(saveFile);
-				if (dbDeck.equals("INVALID")) gameMaster.reset();
+				if (dbDeck.equals(DMU.INVALID)) gameMaster.reset();
 				else{
 					try{
 						// Saved deck format: one card per line, fields separated by tabs.
@@ -212,9 +212,9 @@ public class GameActivity extends Activity {
 		
 		// The guide opens once, then the marker setting prevents it on later starts.
 		try {
-			dm.getOrThrowSetting("first_run_completed");
+			dm.getOrThrowSetting(DataManager.SETTING_FIRST_RUN);
 		} catch (MissingEntryException e){
-			dm.setSetting("first_run_completed", "1");
+			dm.setSetting(DataManager.SETTING_FIRST_RUN, "1");
 			GuideActivity.returnActivity = GameActivity.class;
 			Navigation.switchToActivityWithoutClearing(GameActivity.this, GuideActivity.class, Navigation.ANIM_FADE);
 		}
@@ -312,7 +312,7 @@ public class GameActivity extends Activity {
 	public static void safelyFinishGame(){
 		DMU.stopClock();
 		
-		dm.setSetting(saveFile, "INVALID");
+		dm.setSetting(saveFile, DMU.INVALID);
 		
 		DMU.updateAllStats(dm);
 	}

@@ -45,11 +45,11 @@ public class MainActivity extends Activity {
             try {
                 // Only the presence of a stored code matters here; the parsed value is not used,
                 // so upgrades run only when no code has been stored.
-                Integer.parseInt(dm.getOrThrowSetting("version_code"));
+                Integer.parseInt(dm.getOrThrowSetting(DataManager.versionCode));
             }
             catch (MissingEntryException e) { 
                 /* No version code stored yet: record the current one and do the upgrades. */
-                dm.setSetting("version_code", Integer.toString(packageCode));
+                dm.setSetting(DataManager.versionCode, Integer.toString(packageCode));
                 // Runs after the current code has been stored.
                 LegacyUtils.upgradeToDBVersion(this, dm);
             }
@@ -71,7 +71,7 @@ public class MainActivity extends Activity {
 
         // Any stored value other than "1" means normal colours; the setting is created as "0" when
         // absent.
-        DMU.alt_colors = dm.getOrSetSetting("colorblind_mode", "0").equals("1");
+        DMU.alt_colors = dm.getOrSetSetting(DataManager.SETTING_COLOR_BLIND, "0").equals("1");
 
         // Card data is only rebuilt when marked dirty, and the flag is cleared so later launches
         // skip the work.

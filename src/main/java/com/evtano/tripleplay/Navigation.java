@@ -84,8 +84,8 @@ public class Navigation {
      * filled in.
      */
     public static void showPreLeaderboardPopup(final Context context, final DataManager dm) {
-        final String defName = "Your name here";
-        String s = dm.getOrSetSetting("nickname", defName);
+        final String defName = DataManager.DEFAULT_NAME;
+        String s = dm.getOrSetSetting(DataManager.SETTING_NICKNAME, defName);
         final EditText input = new EditText(context);
         input.setText(s, TextView.BufferType.EDITABLE);
         new AlertDialog.Builder(context)
@@ -104,7 +104,7 @@ public class Navigation {
                                     name = name.substring(0, 20);
                                 // The placeholder text is never saved as a nickname.
                                 if (!name.equals(defName))
-                                    dm.setSetting("nickname", name);
+                                    dm.setSetting(DataManager.SETTING_NICKNAME, name);
                                 showLeaderboardIntent(context, dm);
                             }
                         })

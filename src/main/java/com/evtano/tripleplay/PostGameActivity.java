@@ -71,7 +71,7 @@ public class PostGameActivity extends Activity {
             addRow(columns, "Sec/set", secondsPerSet);
             
             try {
-                double bestTime = Double.parseDouble(dm.getOrThrowSetting("time_best"));
+                double bestTime = Double.parseDouble(dm.getOrThrowSetting(DataManager.STAT_BEST_TIME));
                 TextView tv = (TextView)findViewById(R.id.record_tv);
                 // A record is shown only when the stored best equals this game's time exactly,
                 // which assumes the best was already updated from this game.

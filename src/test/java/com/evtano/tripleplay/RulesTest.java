@@ -78,7 +78,7 @@ public class RulesTest extends AppTest {
     @Test
     public void unreadableSaveStartsANewGame() {
         GameSelectActivity select = GameTest.select();
-        dm(select).setSetting(DataManager.SETTING_SAVE_FILE_1, "1.0\nnot a deck");
+        dm(select).setSetting(DataManager.SETTING_SAVE_FILE_NORMAL, "1.0\nnot a deck");
         GameTest.start(select, R.id.select_normalBtn);
         assertTrue(Deck.valid);
         assertEquals(81 - Deck.getRemaining(), GameTest.onBoard());

@@ -31,7 +31,7 @@ public class DataManager extends DMBase {
 
     public static final String STAT_LAST_TIME = "time_last";
 
-    public static final String SETTING_SAVE_FILE_1 = "save_file_normal";
+    public static final String SETTING_SAVE_FILE_NORMAL = "save_file_normal";
 
     public static final String SETTING_SAVE_FILE_CHALLENGE = "save_file_challenge";
 

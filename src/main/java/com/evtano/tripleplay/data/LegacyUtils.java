@@ -11,16 +11,16 @@ public class LegacyUtils {
         String[][] s_data = IO.readFile(c, "stats");
         if (s_data == null)
             return false;
-        DM.setSetting("games_played", s_data[1][0]);
-        DM.setSetting("triples_found", s_data[2][0]);
+        DM.setSetting(DataManager.STAT_TOTAL_GAMES, s_data[1][0]);
+        DM.setSetting(DataManager.STAT_NUM_TRIPLES, s_data[2][0]);
         // The stored figure is multiplied by 1000 before saving, so 42 becomes "42000"; a
         // non-integer value throws NumberFormatException.
-        DM.setSetting("time_avg", Double.toString(1000 * Integer.parseInt(s_data[7][0])));
-        DM.setSetting("time_best", s_data[10][0]);
+        DM.setSetting(DataManager.STAT_AVG_TIME, Double.toString(1000 * Integer.parseInt(s_data[7][0])));
+        DM.setSetting(DataManager.STAT_BEST_TIME, s_data[10][0]);
 
         String[][] n_data = IO.readFile(c, "nickname.cfg");
         if(n_data != null)
-            DM.setSetting("nickname", n_data[0][0]);
+            DM.setSetting(DataManager.SETTING_NICKNAME, n_data[0][0]);
         return true;
     }
 }

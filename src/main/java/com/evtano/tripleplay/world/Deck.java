@@ -132,7 +132,7 @@ public class Deck
        
     public static String packageDeck()
 	{
-	if(state == INVALID) {return "INVALID";}
+	if(state == INVALID) {return DMU.INVALID;}
 	// 1 SHIFT INDEX
 	// 2 REMAINING CARDS IN STACK
 	// 3 SLOTSLEFT COUNT
