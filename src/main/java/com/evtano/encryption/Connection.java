@@ -61,15 +61,15 @@ public class Connection {
 		NoSuchPaddingException
 	{
 	    
-	    Cipher cipher_no_padd = Cipher.getInstance("RSA/ECB/PKCS1PADDING");
-	    cipher_no_padd.init(Cipher.ENCRYPT_MODE, pub_key);
+	    Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1PADDING");
+	    cipher.init(Cipher.ENCRYPT_MODE, pub_key);
 	    
 	    // Plaintext layout is header, millis, then colon-separated user id, data header and data,
 	    // e.g. "lamp011700000000000:uid:test:Hello". PKCS#1 padding caps the plaintext at the key
 	    // size in bytes minus 11, so long data makes doFinal throw.
 	    String msg = String.format("%s%d:%s:%s:%s", standards.protocolHeader, System.currentTimeMillis(), userid, header, data);
 	    
-    	byte[] cipherData = cipher_no_padd.doFinal(msg.getBytes("UTF-8"));
+    	byte[] cipherData = cipher.doFinal(msg.getBytes("UTF-8"));
     	report("Message prepared succesfully");
     	return byteArrayToHexString(cipherData);
 	}

@@ -88,7 +88,7 @@ public class GameActivity extends Activity {
 		
 		gameMaster = (Game) findViewById(R.id.GameView);
 		gameMaster.setCallback(this);
-		ll = (View) findViewById(R.id.progressBar);
+		ll = findViewById(R.id.progressBar);
 		tv_main = (TextView) findViewById(R.id.tv_messages);
 		tv_score = (TextView) findViewById(R.id.tv_score);
 		tv_remaining = (TextView) findViewById(R.id.tv_remaining);

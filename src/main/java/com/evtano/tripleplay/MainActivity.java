@@ -26,11 +26,6 @@ public class MainActivity extends Activity {
     
     private static AlertDialog exitDialog;
 
-    /**
-     * This field is never assigned; onCreate uses its own local dm, which the listeners capture.
-     */
-    private static DataManager dm;
-    
     /** Called when the activity is first created. */
     @Override
     public void onCreate(Bundle savedInstanceState) 

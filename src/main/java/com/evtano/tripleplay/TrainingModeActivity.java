@@ -32,8 +32,8 @@ public class TrainingModeActivity extends Activity {
 		this.setContentView(R.layout.training);
 		ctrlrTraining = (Training) findViewById(R.id.trainingView);
 
-		ImageButton _btnPause = (ImageButton) findViewById(R.id.pauseBtn_training);
-		_btnPause.setOnClickListener(new OnClickListener() {
+		ImageButton btn = (ImageButton) findViewById(R.id.pauseBtn_training);
+		btn.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -42,8 +42,8 @@ public class TrainingModeActivity extends Activity {
 			}
 		});
 
-		_btnPause = (ImageButton) findViewById(R.id.questionBtn_training);
-		_btnPause.setOnClickListener(new OnClickListener() {
+		btn = (ImageButton) findViewById(R.id.questionBtn_training);
+		btn.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -79,11 +79,11 @@ public class TrainingModeActivity extends Activity {
 		ctrlrTraining.reset();
 		ctrlrTraining.ready();
 
-		DataManager db = DataManager.getInstance(this);
+		DataManager dm = DataManager.getInstance(this);
 		boolean trainingCompleted = false;
 		try {
 			// Only whether the entry exists matters; its value is never read.
-			db.getOrThrowSetting(DataManager.SETTING_FIRST_RUN);
+			dm.getOrThrowSetting(DataManager.SETTING_FIRST_RUN);
 			trainingCompleted = true;
 		}
 		catch (MissingEntryException e) {
@@ -92,7 +92,7 @@ public class TrainingModeActivity extends Activity {
 		if (!trainingCompleted) {
 			// The flag is written before the guide opens, so the guide is shown automatically only
 			// once.
-			db.setSetting(DataManager.SETTING_FIRST_RUN, "1");
+			dm.setSetting(DataManager.SETTING_FIRST_RUN, "1");
 			GuideActivity.returnActivity = TrainingModeActivity.class;
 			Navigation.switchToActivityWithoutClearing(this, GuideActivity.class, Navigation.ANIM_FADE);
 		}

@@ -36,7 +36,7 @@ public abstract class AppTest {
         set(DMU.class, "init", false);
         set(DMU.class, "dirty", true);
         set(DMU.class, "alt_colors", false);
-        set(DMU.class, "game_mode", 0);
+        set(DMU.class, "game_mode", DMU.GAME_NORMAL);
         set(DMU.class, "score", 0);
         set(DMU.class, "time", 0L);
         set(DMU.class, "running", false);

@@ -44,18 +44,18 @@ public class Game extends Screen {
 			// clears autoloop.
 			if (autoloop) {
 				update();
-				DelayHandler.setTimeout(MSG_AUTOLOOP,20);
+				delayHandler.setTimeout(MSG_AUTOLOOP,20);
 			} else {
 				updateCardCount();
 				// State 2 is the end-of-deck condition; in multiplayer, finishing is deferred
 				// while a claim is pending, and recieveBtnPress then schedules MSG_REQ_END.
 				if (Deck.getState() == 2) {
 					switch (DMU.game_mode) {
-						case DMU.GAME_NORMAL: DelayHandler.setTimeout(MSG_REQ_END,0); break;
+						case DMU.GAME_NORMAL: delayHandler.setTimeout(MSG_REQ_END,0); break;
 						case DMU.GAME_LOCALMP:
 							endTrigger = true;
 							if(sel_state == SEL_NONE)
-								DelayHandler.setTimeout(MSG_REQ_END,0);
+								delayHandler.setTimeout(MSG_REQ_END,0);
 							break;
 						default: break;
 					}
@@ -67,7 +67,7 @@ public class Game extends Screen {
 		}
 		case MSG_REPLACESELECTION: {
 			Deck.removeSelection();
-			DelayHandler.setTimeout(MSG_DUMPSELECTION,500);
+			delayHandler.setTimeout(MSG_DUMPSELECTION,500);
 			refresh();
 			break;
 		}
@@ -84,7 +84,7 @@ public class Game extends Screen {
 				GameActivity.tv_main.setText("No more triples left!");
 				gaCallback.gameIsFinishedShowPopup();
 			} else {
-				DelayHandler.setTimeout(MSG_REQ_END,250);
+				delayHandler.setTimeout(MSG_REQ_END,250);
 			}
 			// Keeps the board locked once the game is over.
 			locked = true;
@@ -126,7 +126,7 @@ public class Game extends Screen {
 			masterLock = false;
 			sel_state = SEL_NONE;
 			// A claim made after the deck ended fires the deferred finish.
-			if(endTrigger) DelayHandler.setTimeout(MSG_REQ_END,0);
+			if(endTrigger) delayHandler.setTimeout(MSG_REQ_END,0);
 			break;
 		}
 		default: break;
@@ -136,22 +136,21 @@ public class Game extends Screen {
 	public void reset() {
         DMU.reset();
 		Deck.reset();
-		final GameActivity ga = gaCallback;
 		switch(DMU.game_mode) {
 		case DMU.GAME_NORMAL:
-			ga.createAndShowMessage("Normal Mode","Tap three cards to form a triple. More cards will be dealt automatically, if there are no triples on the board.");
+			gaCallback.createAndShowMessage("Normal Mode","Tap three cards to form a triple. More cards will be dealt automatically, if there are no triples on the board.");
 			GameActivity.tv_main.setText("Tap three cards to form a triple");
 			Deck.fill();
 			break;
 		case DMU.GAME_LOCALMP:
 			endTrigger = false;
 			sel_state = SEL_NONE;
-			ga.createAndShowMessage("Hotseat Multiplayer", "Play with up to 4 friends on the same device! Tap your player button to claim triples you have found.");
+			gaCallback.createAndShowMessage("Hotseat Multiplayer", "Play with up to 4 friends on the same device! Tap your player button to claim triples you have found.");
 			GameActivity.tv_main.setText("First, find and select a triple");
 			Deck.fill();
 			break;
 		case DMU.GAME_M_DEAL:
-			ga.createAndShowMessage("Challenge Mode","Tap three cards to form a triple. Tap the deal button to get more cards. Cards will not be dealt automatically. ");
+			gaCallback.createAndShowMessage("Challenge Mode","Tap three cards to form a triple. Tap the deal button to get more cards. Cards will not be dealt automatically. ");
 			GameActivity.tv_main.setText("Tap three cards to form a triple");
 			// Challenge mode starts with only three cards dealt, and the player must deal more by
 			// hand.
@@ -200,14 +199,14 @@ public class Game extends Screen {
 					GameActivity.reportFoundTriple(index);
 					Deck.removeSelection();
 					// MSG_FILL refills the board 250 ms after the found triple is removed.
-					DelayHandler.setTimeout(MSG_FILL,250);
+					delayHandler.setTimeout(MSG_FILL,250);
 					startLoop(MODE_MOVE);
 				} else {
 					GameActivity.tv_main.setText("That's not a triple.");
 					startLoop(MODE_SHAKE);
 					// MSG_DUMPSELECTION clears a wrong selection after 400 ms, and also stops the animation
 					// loop and unlocks the board.
-					DelayHandler.setTimeout(MSG_DUMPSELECTION,400);
+					delayHandler.setTimeout(MSG_DUMPSELECTION,400);
 				}
 			}
 			refresh();

@@ -25,7 +25,7 @@ public class Training extends Screen {
 		case MSG_AUTOLOOP: {
 			if(autoloop) {
 				update();
-				DelayHandler.setTimeout(MSG_AUTOLOOP,20);
+				delayHandler.setTimeout(MSG_AUTOLOOP,20);
 			} else {
 				locked = false;
 			}

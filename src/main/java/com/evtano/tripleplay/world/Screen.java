@@ -16,7 +16,7 @@ public class Screen extends View
 {	
 	// COMPOSITES
 	protected final Paint mPaint = new Paint();
-	protected Sleeper DelayHandler = new Sleeper();
+	protected Sleeper delayHandler = new Sleeper();
 	
 	// ACCESSORS
 	protected boolean locked = true;
@@ -109,7 +109,7 @@ public class Screen extends View
             locked = true; // FOR LOOP ONLY - Overrides demands of request functions.
        	    mode=b;
    	        autoloop = true;
-            DelayHandler.setTimeout(MSG_AUTOLOOP, 0); // AUTOLOOP
+            delayHandler.setTimeout(MSG_AUTOLOOP, 0); // AUTOLOOP
         }
 	}
 
