@@ -1,5 +1,6 @@
 package com.evtano.tripleplay.world;
 
+import com.evtano.tripleplay.data.DMU;
 import com.evtano.tripleplay.data.Point;
 
 public class Buffer
@@ -12,7 +13,7 @@ public class Buffer
     private static int top = 6;
     private static int bottom = 0;	
     private static Card[] buffer = new Card[BUFFER_SIZE];
-    public static Card[] moveBuffer = new Card[20];
+    public static Card[] moveBuffer = new Card[DMU.Master.MAXCARDS];
     public static int moveIndex = 0;
     private static int lastPushCount = 0;
     // ----

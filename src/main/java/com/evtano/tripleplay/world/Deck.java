@@ -21,7 +21,7 @@ public class Deck
 	private static final byte INVALID = 2;
 	private static final byte VALID = 1;
 	private static int dealIndex = DEFAULT_DEALINDEX;
-	private static int slotsLeft = 20;
+	private static int slotsLeft = DMU.Master.MAXCARDS;
 	// ----
     
     /*
@@ -161,13 +161,13 @@ public class Deck
     	  }
     
 	//3
-	ret[2][0] = Integer.toString(20 - Deck.slotsLeft);
+	ret[2][0] = Integer.toString(DMU.Master.MAXCARDS - Deck.slotsLeft);
 	
        //4
        int index = 0;
        // This is sized from slotsLeft, so slotsLeft must match the number of non-null slots, or
        // the write overflows or leaves nulls.
-       ret[3] = new String[(20 - Deck.slotsLeft) * 3];
+       ret[3] = new String[(DMU.Master.MAXCARDS - Deck.slotsLeft) * 3];
        Card card;
        for(int i=0; i<4; i++)
 		{
@@ -271,7 +271,7 @@ public class Deck
 		{		
 	    	Buffer.clean();
 	    	Deck.shuffle();
-	    	Deck.slotsLeft = 20;
+	    	Deck.slotsLeft = DMU.Master.MAXCARDS;
 	    	Deck.dealIndex = DEFAULT_DEALINDEX;
 	    	Deck.slotList = new Card[4][5];
 	    	Deck.selection = new Card[3];
@@ -334,7 +334,7 @@ public class Deck
  
     // SLOTSLEFT
     int size = Integer.parseInt(txt[3][0]);
-    slotsLeft = 20 - size;
+    slotsLeft = DMU.Master.MAXCARDS - size;
     
     // SLOTS
     for(int i=0, j=0; i<size; i++, j+=3)
@@ -442,9 +442,9 @@ public class Deck
 	        // This compares every pair of board slots against each dealt card, 400 pairs per
 	        // non-null entry of last. A triple is only looked for when it includes one of the last
 	        // dealt cards.
-	        for(int j=0; j<20; j++)
+	        for(int j=0; j<DMU.Master.MAXCARDS; j++)
 		    {
-		    for(int k=0; k<20; k++)
+		    for(int k=0; k<DMU.Master.MAXCARDS; k++)
 				{
 				card1 = getCardAt(j);
 				card2 = getCardAt(k);
