@@ -40,8 +40,7 @@ public class Game extends Screen {
 	public void handleOrders(final int order) {
 		switch (order) {
 		case MSG_AUTOLOOP: {
-			// The animation tick re-arms itself every 20 ms until MSG_HARDSTOP
-			// clears autoloop.
+			// The animation tick re-arms itself every 20 ms until MSG_HARDSTOP clears autoloop.
 			if (autoloop) {
 				update();
 				delayHandler.setTimeout(MSG_AUTOLOOP,20);
@@ -204,8 +203,8 @@ public class Game extends Screen {
 				} else {
 					GameActivity.tv_main.setText("That's not a triple.");
 					startLoop(MODE_SHAKE);
-					// MSG_DUMPSELECTION clears a wrong selection after 400 ms, and also stops the animation
-					// loop and unlocks the board.
+					// MSG_DUMPSELECTION clears a wrong selection after 400 ms, and also stops the
+					// animation loop and unlocks the board.
 					delayHandler.setTimeout(MSG_DUMPSELECTION,400);
 				}
 			}
